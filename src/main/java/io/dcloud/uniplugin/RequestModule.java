@@ -469,7 +469,7 @@ public class RequestModule extends WXModule {
                             // reports the same values until the next call replaces the task.
                             // Boolean.parseBoolean is true only for "true" in any case: "TRUE"
                             // gives true, while "1" or null gives false.
-                            Statistics2MainInit.newsVideoPlay(phoneNumber, sourceId, programName, contentLen, Boolean.parseBoolean(isComplete));
+                            boolean b = Statistics2MainInit.newsVideoPlay(phoneNumber, sourceId, programName, contentLen, Boolean.parseBoolean(isComplete));
 
                             // This runs on the Timer's own thread, so the callback is invoked from
                             // there on each tick.
@@ -483,9 +483,7 @@ public class RequestModule extends WXModule {
                                 requestInfo.put("interfaceName", "Statistics2MainInit.newsVideoPlay");
                                 requestInfo.put("requestParameter", "phoneNumber:" + phoneNumber + " sourceId:" + sourceId + " programName:" + programName
                                         + " contentLen:" + contentLen + " isComplete:" + isComplete);
-                                // Here requestResult is the parsed isComplete, not the return
-                                // value of newsVideoPlay, which is ignored.
-                                requestInfo.put("requestResult", Boolean.parseBoolean(isComplete));
+                                requestInfo.put("requestResult", b);
                                 requestInfo.put("platform", "1");
                                 data1.put("data", requestInfo);
                                 callback.invoke(data1);
@@ -664,7 +662,7 @@ public class RequestModule extends WXModule {
                 JSONObject requestInfo = new JSONObject();
                 requestInfo.put("deviceId", GetDeviceId.getDeviceID(Applications.context()));
                 requestInfo.put("interfaceName", "Statistics2MainInit.reportLog");
-                requestInfo.put("requestParameter", "phoneNumber:" + phoneNumber + " searchKey:" + sourceId + " sourceContent:" + sourceContent
+                requestInfo.put("requestParameter", "phoneNumber:" + phoneNumber + " sourceId:" + sourceId + " sourceContent:" + sourceContent
                         + " blTitle:" + blTitle + " sourceType:" + sourceType);
                 requestInfo.put("requestResult", b);
                 requestInfo.put("platform", "1");
