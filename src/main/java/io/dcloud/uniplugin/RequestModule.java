@@ -60,6 +60,7 @@ public class RequestModule extends WXModule {
             req.state = "wechat_sdk_demo_test";
             // Uses the instance set up by regToWx(). If the callback is null, the request is still
             // sent, but nothing waits for or clears the response.
+            regToWx();
             iwxapi.sendReq(req);
 
             int flag=1;
@@ -99,8 +100,8 @@ public class RequestModule extends WXModule {
     }
 
     /**
-     * Creates the IWXAPI instance that weiChatLogin uses and registers the same app id with it. It
-     * must run before weiChatLogin.
+     * Creates the IWXAPI instance that weiChatLogin uses and registers the same app id with it.
+     * weiChatLogin calls it before it sends its request.
      */
     private void regToWx() {
         // 通过WXAPIFactory工厂，获取IWXAPI的实例
