@@ -43,8 +43,8 @@ public class RequestModuleTest {
         assertEquals(true, data.getBoolean("requestResult"));
     }
 
-    private void init() throws Exception {
-        answer("SDKInit {\"channelName\":\"store\",\"areaId\":\"12\",\"appVersion\":\"1.0\"}");
+    private JSONObject init() throws Exception {
+        return answer("SDKInit {\"channelName\":\"store\",\"areaId\":\"12\",\"appVersion\":\"1.0\"}");
     }
 
     @Test
@@ -54,7 +54,7 @@ public class RequestModuleTest {
 
     @Test
     public void sdkInitAndEachEventAreRecorded() throws Exception {
-        JSONObject init = answer("SDKInit {\"channelName\":\"store\",\"areaId\":\"12\",\"appVersion\":\"1.0\"}");
+        JSONObject init = init();
         String deviceId = init.getJSONObject("data").getString("deviceId");
         assertEquals("Statistics2MainInit.SDKInit", init.getJSONObject("data").getString("interfaceName"));
         assertTrue(init.getJSONObject("data").getString("requestParameter").matches(
