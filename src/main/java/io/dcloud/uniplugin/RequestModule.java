@@ -78,8 +78,7 @@ public class RequestModule extends WXModule {
                     data.put("code", "1");
                     data.put("msg", "初始化成功");
                     // The stored value is parsed so that JS receives a structured object. A value
-                    // that is not valid JSON throws, and the catch below ends the call without a
-                    // reply.
+                    // that is not valid JSON throws, and the catch below answers the exception.
                     data.put("responseInfo", JSON.parse(responseInfo));
 
                     SharedPreferences.Editor userInfo = Applications.context().getSharedPreferences("userInfo",
@@ -95,7 +94,12 @@ public class RequestModule extends WXModule {
                 }
             }
         } catch (Exception e) {
-
+            JSONObject data = new JSONObject();
+            data.put("code", "1");
+            data.put("msg", e.toString());
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -148,7 +152,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -184,7 +190,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -216,7 +224,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -259,7 +269,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -301,7 +313,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -336,7 +350,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -377,7 +393,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -418,7 +436,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -434,7 +454,7 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject(options);
 
             // isStart and contentLen are unboxed from getInteger. A missing key throws into the
-            // outer catch, which sends no reply and leaves the timer stopped.
+            // outer catch, which answers the exception and leaves a running heartbeat running.
             int isStart = data.getInteger("isStart");
             String phoneNumber = data.getString("phoneNumber");
             String sourceId = data.getString("sourceId");
@@ -487,7 +507,7 @@ public class RequestModule extends WXModule {
                                 requestInfo.put("requestResult", b);
                                 requestInfo.put("platform", "1");
                                 data1.put("data", requestInfo);
-                                callback.invoke(data1);
+                                callback.invokeAndKeepAlive(data1);
                             }
                         }
                     };
@@ -513,6 +533,12 @@ public class RequestModule extends WXModule {
             }
 
         } catch (Exception e) {
+            JSONObject data = new JSONObject();
+            data.put("code", "1");
+            data.put("msg", e.toString());
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -544,7 +570,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -588,7 +616,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -638,7 +668,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -674,7 +706,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -721,7 +755,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -765,7 +801,9 @@ public class RequestModule extends WXModule {
             JSONObject data = new JSONObject();
             data.put("code", "1");
             data.put("msg", e.toString());
-            callback.invoke(data);
+            if (callback != null) {
+                callback.invoke(data);
+            }
         }
     }
 
@@ -777,11 +815,20 @@ public class RequestModule extends WXModule {
 
 
     @Override
+    public void onActivityDestroy() {
+        // The page is gone, so its video heartbeat stops with it.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // Only results with this request code that carry a "respond" extra are consumed here, and
         // they are just logged. Everything else goes to super.
-        if (requestCode == REQUEST_CODE && data.hasExtra("respond")) {
+        if (requestCode == REQUEST_CODE && data != null && data.hasExtra("respond")) {
             Log.e(TAG, "原生页面返回" + "----" + data.getStringExtra("respond"));
         } else {
             super.onActivityResult(requestCode, resultCode, data);

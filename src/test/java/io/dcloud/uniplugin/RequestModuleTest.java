@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -124,6 +125,8 @@ public class RequestModuleTest {
         host.call("gotoNativePage");
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("TestModule");
         assertEquals("原生页面返回----原生页面已关闭", logs.get(logs.size() - 1).msg);
+        // A result without an Intent, as the system delivers for a page that is gone, is passed on.
+        host.module.onActivityResult(RequestModule.REQUEST_CODE, Activity.RESULT_CANCELED, null);
     }
 
     @Test
@@ -135,5 +138,12 @@ public class RequestModuleTest {
         assertEquals(0, response.getIntValue("errCode"));
         assertFalse(response.getString("code").isEmpty());
         assertTrue(Applications.context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getAll().isEmpty());
+
+        // A stored response that is not JSON is answered as the error.
+        Applications.context().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+                .putString("responseInfo", "{\"errCode\":").commit();
+        host.answers.clear();
+        host.module.weiChatLogin(new JSONObject(), data -> host.answers.add((JSONObject) data));
+        assertTrue(host.answers.get(0).getString("msg").startsWith("com.alibaba.fastjson.JSONException"));
     }
 }
