@@ -25,13 +25,12 @@ import java.util.UUID;
 public class WeChatApp {
 
     /**
-     * Answers the next activity that the app started, if it is a request to WeChat; returns
-     * whether it did.
+     * Answers the next activity that the app started, if it is a request to WeChat.
      */
-    public static boolean answer(Application app) throws ClassNotFoundException {
+    public static void answer(Application app) throws ClassNotFoundException {
         Intent request = shadowOf(app).peekNextStartedActivity();
         if (request == null || !MMessageActV2.MM_ENTRY_PACKAGE_NAME.equals(request.getComponent().getPackageName())) {
-            return false;
+            return;
         }
         shadowOf(app).clearNextStartedActivities();
         SendAuth.Req req = new SendAuth.Req(request.getExtras());
@@ -54,6 +53,5 @@ public class WeChatApp {
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(Class.forName(answer.getComponent().getClassName()).asSubclass(Activity.class),
                 answer).setup();
-        return true;
     }
 }
