@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 /**
- * Each job through RequestModule, called as the example host calls it.
+ * Each of RequestModule's JS methods, called as the example host calls it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestModuleTest {
